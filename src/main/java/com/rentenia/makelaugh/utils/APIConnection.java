@@ -12,13 +12,9 @@ import java.nio.charset.StandardCharsets;
 public class APIConnection {
 
 	public String get(String address) throws Exception {
-		int slash = address.indexOf('/');
-		int mark = address.indexOf('?');
-		// The multi-argument URI constructor percent-encodes, as UTF-8, what can't stand raw in a
-		// URL, such as 搞笑 or a space.
-		URI uri = new URI("http", address.substring(0, slash),
-				mark < 0 ? address.substring(slash) : address.substring(slash, mark),
-				mark < 0 ? null : address.substring(mark + 1), null);
+		// toASCIIString percent-encodes, as UTF-8, text such as 搞笑 and keeps the %XX that
+		// APIResult's URLEncoder has already written.
+		URI uri = new URI("http://" + address);
 		HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
 		try (InputStream in = conn.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@ package com.rentenia.makelaugh.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import java.net.URLEncoder;
 import java.util.Random;
 
 /**
@@ -258,7 +259,7 @@ public class APIResult {
 		String result = "";
 		try {
 			// Only the first page, of at most 30 results, is requested.
-			result = connection.get("search.videosite.example/Services/Seach_Api.asmx/Seach_By_Key?keyword=" + keyword + "&ChannelType=搞笑&indexPage=1&PageItemCount=30&SeachType=0&vs=22&sys=android");
+			result = connection.get("search.videosite.example/Services/Seach_Api.asmx/Seach_By_Key?keyword=" + URLEncoder.encode(keyword, "UTF-8") + "&ChannelType=搞笑&indexPage=1&PageItemCount=30&SeachType=0&vs=22&sys=android");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -458,7 +459,7 @@ public class APIResult {
 			// The same request shape as addZanCount, with actiontype 5 and the comment text as
 			// content.
 			result = connection.get("api.videosite.example/Interfaces/actions.ashx?actiontype=5&apptype=3&objid="+ videoID +"&objtype="+ objtype +"&uid="+ uid +"&nickname=匿名"+ uid +"&userimgurl=http://img.videosite.example/yd3004b3a-e494-40c0-8cc7-8342e17de5e7.png" +
-					"&content="+ comment_content +"&nat="+ android_id +"&vs=22&ivs=11&sys=android");
+					"&content="+ URLEncoder.encode(comment_content, "UTF-8") +"&nat="+ android_id +"&vs=22&ivs=11&sys=android");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -28,12 +28,12 @@ public class APIResultTest {
 	public void eachCallHandsOnTheReplyToTheRequestItBuilds() throws Exception {
 		HttpServer server = TestSupport.startVideoSite();
 		try {
-			APIResult.AResult.getSearchList("搞笑 cat", collect);
+			APIResult.AResult.getSearchList("搞笑 C++", collect);
 			TestSupport.runMainLooperUntil(() -> replies.size() == 1);
-			assertEquals("search.videosite.example/Services/Seach_Api.asmx/Seach_By_Key?keyword=搞笑 cat&ChannelType=搞笑&indexPage=1&PageItemCount=30&SeachType=0&vs=22&sys=android",
+			assertEquals("search.videosite.example/Services/Seach_Api.asmx/Seach_By_Key?keyword=搞笑 C++&ChannelType=搞笑&indexPage=1&PageItemCount=30&SeachType=0&vs=22&sys=android",
 					replies.get(0));
 
-			APIResult.AResult.addContent(7, 45, 1, "a1b2", "好 笑!", collect);
+			APIResult.AResult.addContent(7, 45, 1, "a1b2", "好 笑! +1", collect);
 			APIResult.AResult.getFocusPicture(collect);
 			APIResult.AResult.getRecommend(2, 0, collect);
 			APIResult.AResult.getRank(collect);
@@ -54,7 +54,7 @@ public class APIResultTest {
 			TestSupport.runMainLooperUntil(() -> replies.size() == 19);
 			String all = String.join("\n", replies);
 			for (String request : new String[] {
-					"api.videosite.example/Interfaces/actions.ashx?actiontype=5&apptype=3&objid=7&objtype=1&uid=45&nickname=匿名45&userimgurl=http://img.videosite.example/yd3004b3a-e494-40c0-8cc7-8342e17de5e7.png&content=好 笑!&nat=a1b2&",
+					"api.videosite.example/Interfaces/actions.ashx?actiontype=5&apptype=3&objid=7&objtype=1&uid=45&nickname=匿名45&userimgurl=http://img.videosite.example/yd3004b3a-e494-40c0-8cc7-8342e17de5e7.png&content=好 笑! +1&nat=a1b2&",
 					"tagid=1643&", "type=vlist&vs=22&page=2&minid=0&", "type=rank&", "classid=65&", "tagid=1614&",
 					"tagid=1650&", "tagid=1640&", "play.videosite.example/getvideourl.aspx?flvid=7&",
 					"video.videosite.example/VideoApi.asmx/GetNextVideo?pageType=listRecommend&vId=7&", "tagid=1641&",
