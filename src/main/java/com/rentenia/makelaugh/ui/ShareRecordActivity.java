@@ -60,12 +60,12 @@ public class ShareRecordActivity extends SquareDanceActivity {
 		lv_share_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The cast holds because every item comes from getShareRecode, which only adds
 				// HashMap instances; "videoid" is stored boxed as an Integer.
-				HashMap<String, Object> map = (HashMap<String, Object>) arg0
-						.getItemAtPosition(arg2);
+				HashMap<String, Object> map = (HashMap<String, Object>) parent
+						.getItemAtPosition(position);
 
 				intent.setClass(context, VideoPlayActivity.class);
 				Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public class ShareRecordActivity extends SquareDanceActivity {
 		btn_sharerecord_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
