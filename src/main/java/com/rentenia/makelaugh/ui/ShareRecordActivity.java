@@ -168,22 +168,21 @@ public class ShareRecordActivity extends SquareDanceActivity {
 			layoutParams2.height = h / 10 + 10;
 			rl_list.setLayoutParams(layoutParams2);
 
-			ImageView itemImage = iv_classification_list;
-			Bitmap bitmap = asyncLoader.loadBitmap(itemImage,
+			Bitmap bitmap = asyncLoader.loadBitmap(iv_classification_list,
 					(String) list.get(position).get("videoimgurl"),
 					new AsyncBitmapLoaderIV.ImageCallBack() {
 						@Override
 						public void imageLoad(ImageView imageView, Bitmap bitmap) {
-							itemImage.setImageBitmap(bitmap);
+							iv_classification_list.setImageBitmap(bitmap);
 
 						}
 					});
-			// A null return shows the placeholder; the callback above sets the image on itemImage
-			// whenever it is invoked.
+			// A null return shows the placeholder; the callback above sets the image on
+			// iv_classification_list whenever it is invoked.
 			if (bitmap == null) {
-				itemImage.setImageResource(R.drawable.rentenia);
+				iv_classification_list.setImageResource(R.drawable.rentenia);
 			} else {
-				itemImage.setImageBitmap(bitmap);
+				iv_classification_list.setImageBitmap(bitmap);
 			}
 			// Strips literal "&nbsp;" entity text from the name; the pattern holds no regex
 			// metacharacters, so it matches as written.
