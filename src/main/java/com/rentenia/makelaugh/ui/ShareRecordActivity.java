@@ -53,8 +53,8 @@ public class ShareRecordActivity extends SquareDanceActivity {
 		// initializer queries it through getShareRecode.
 		db = DBHelper.getDB(context);
 		sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
-		lv_share_record = (ListView) findViewById(R.id.lv_share_record);
-		btn_sharerecord_back = (Button) findViewById(R.id.btn_sharerecord_back);
+		lv_share_record = findViewById(R.id.lv_share_record);
+		btn_sharerecord_back = findViewById(R.id.btn_sharerecord_back);
 		BAdapter adapter = new BAdapter(context);
 		lv_share_record.setAdapter(adapter);
 		lv_share_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -145,12 +145,9 @@ public class ShareRecordActivity extends SquareDanceActivity {
 			else
 				view = convertView;
 
-			RelativeLayout rl_list = (RelativeLayout) view
-					.findViewById(R.id.rl_list);
-			final ImageView iv_classification_list = (ImageView) view
-					.findViewById(R.id.iv_classification_list);
-			TextView tv_classification_list = (TextView) view
-					.findViewById(R.id.tv_classification_list);
+			RelativeLayout rl_list = view.findViewById(R.id.rl_list);
+			final ImageView iv_classification_list = view.findViewById(R.id.iv_classification_list);
+			TextView tv_classification_list = view.findViewById(R.id.tv_classification_list);
 
 			// Sizes follow the screen: on a 720x1280 portrait display the thumbnail is 180 wide
 			// and 128 high, and the row is 138 high, 10 more than the image.

@@ -21,8 +21,8 @@ public class VideoPlayActivity extends SquareDanceActivity {
 		setContentView(R.layout.videoplay);
 
 		Bundle bundle = getIntent().getExtras();
-		tv_videoplay_name = (TextView) findViewById(R.id.tv_videoplay_name);
-		vv_videoplay = (VideoView) findViewById(R.id.vv_videoplay);
+		tv_videoplay_name = findViewById(R.id.tv_videoplay_name);
+		vv_videoplay = findViewById(R.id.vv_videoplay);
 		tv_videoplay_name.setText(bundle.getString("videoname"));
 		vv_videoplay.setVideoURI(Uri.parse(bundle.getString("videourl")));
 		vv_videoplay.start();

@@ -57,7 +57,7 @@ public class ShareRecordActivityTest {
 	@Test
 	public void listsTheTenNewestDistinctRecords() {
 		ShareRecordActivity activity = Robolectric.setupActivity(ShareRecordActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.lv_share_record);
+		ListView list = activity.findViewById(R.id.lv_share_record);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 
 		assertEquals(10, list.getAdapter().getCount());
@@ -67,7 +67,7 @@ public class ShareRecordActivityTest {
 			System.out.println("row " + i + ": " + name);
 			assertEquals(112 - i, ((Map<?, ?>) list.getAdapter().getItem(i)).get("videoid"));
 			assertEquals(i == 0 ? "好笑视频" : "视频" + (112 - i), name);
-			ImageView thumbnail = (ImageView) row.findViewById(R.id.iv_classification_list);
+			ImageView thumbnail = row.findViewById(R.id.iv_classification_list);
 			assertEquals(R.drawable.rentenia, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 			assertEquals(display.getWidth() / 4, thumbnail.getLayoutParams().width);
 			assertEquals(display.getHeight() / 10 + 10, row.findViewById(R.id.rl_list).getLayoutParams().height);
@@ -82,7 +82,7 @@ public class ShareRecordActivityTest {
 		try {
 			VideoSiteStub.received.clear();
 			ShareRecordActivity activity = Robolectric.setupActivity(ShareRecordActivity.class);
-			ListView list = (ListView) activity.findViewById(R.id.lv_share_record);
+			ListView list = activity.findViewById(R.id.lv_share_record);
 			list.performItemClick(null, 1, 1);
 
 			Intent intent = shadowOf(activity).getNextStartedActivity();
